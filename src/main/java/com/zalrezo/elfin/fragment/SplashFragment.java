@@ -268,7 +268,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                         }
                         Picasso.with(appContext)
                                 .load(adDataBean.Url)
-                                .into(mImgAdFullScreen, new Callback() {
+                                .into(mImgAdFullScreen, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
                                         mTvCloseAd.setVisibility(View.VISIBLE);
