@@ -440,6 +440,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             return;
         }
 
+        // The server time decides whether the version check runs (GetServerTime event, or 1007 on
+        // failure).
+        initGetServerTime();
         if (!networkState) {
             Log.e("zzz", "SplashFragment--isHasNetwork--没有网络");
             // The no-network branch makes the same three requests as the online branch, plus a
