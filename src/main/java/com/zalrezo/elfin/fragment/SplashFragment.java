@@ -271,6 +271,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 .into(mImgAdFullScreen, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
+                                        if (mHandler == null) {
+                                            return;
+                                        }
                                         mTvCloseAd.setVisibility(View.VISIBLE);
                                         mImgBgLogo.setVisibility(View.GONE);
                                         mRlBottomLayout.setVisibility(View.GONE);
@@ -283,6 +286,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                     @Override
                                     public void onError() {
                                         Log.e("zzz", "SplashFragment---开屏广告展示错误");
+                                        if (mHandler == null) {
+                                            return;
+                                        }
                                         mHandler.obtainMessage(SplashFragment.BACK_AD_REQ_MESSAGE).sendToTarget();
                                     }
                                 });
