@@ -122,6 +122,9 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         Log.e("zzz", "displayBackGroundAd()---1--" + mFormat.format(new Date()));
         if (adPassData != null) {
             Log.e("zzz", "displayBackGroundAd()---2--" + mFormat.format(new Date()));
+            lastLinkType = adPassData.adLinkType;
+            lastJumpLinkUrl = adPassData.adJumpLink;
+            lastAdTitle = adPassData.adTitle;
             Picasso.with(getActivity()).load(adPassData.adImgUrl).into(mImgAd, new Callback() {
 
                 @Override
@@ -221,6 +224,10 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         if (submitCountTimer != null) {
             submitCountTimer.cancel();
             submitCountTimer = null;
+        }
+        if (mCloseAdTimer != null) {
+            mCloseAdTimer.cancel();
+            mCloseAdTimer = null;
         }
         backgroundAdStatistics.cancelReqCountStatistics();
         mAdSwitchPresenter.stop();

@@ -3,6 +3,7 @@ package com.zalrezo.elfin.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrezo.elfin.AppContext;
 import com.zalrezo.elfin.activity.AbnormalGamesActivity;
 import com.zalrezo.elfin.activity.GameDetailsActivity;
 import com.zalrezo.elfin.activity.WebGamesActivity;
@@ -13,7 +14,12 @@ import com.zalrezo.elfin.entity.GameInfo;
  */
 public class IntentUtils {
 
+    /**
+     * Opens a web game. Its path is saved as recommend_games_link, so the recommended game opens
+     * by itself only once.
+     */
     public static void toCallWebGamesActivity(Context context, String name, String path) {
+        AppContext.getInstance().mSharePre.edit().putString("recommend_games_link", path).apply();
         start(context, new Intent(context, WebGamesActivity.class)
                 .putExtra(WebGamesActivity.EXTRA_NAME, name)
                 .putExtra(WebGamesActivity.EXTRA_PATH, path));
