@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.iflytek.voiceads.IFLYNativeAd;
+import com.zalrezo.elfin.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -41,11 +43,17 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /**
+     * An answer that never comes while a test runs.
+     */
+    protected static final String NO_ANSWER = "no answer";
+
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     protected AppContext app;
+    protected Intent lastIntent;
 
     @Before
     public void startServer() throws Exception {
@@ -58,14 +66,21 @@ public abstract class AppTestBase {
                 if (path.startsWith("img/")) {
                     return path.equals("img/ok.png") ? new MockResponse().setBody(new Buffer().write(png)) : new MockResponse().setResponseCode(404);
                 }
-                String data = answers.get(path.split("\\?")[0]);
+                String data = answers.getOrDefault(path, answers.get(path.split("\\?")[0]));
+                if (NO_ANSWER.equals(data)) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+                }
                 return data == null ? new MockResponse().setBody("{\"Code\":\"1\",\"Message\":\"down\"}")
                         : new MockResponse().setBody("{\"Code\":\"0\",\"Data\":" + data + ",\"Message\":\"\"}");
             }
         });
         server.start();
         app = AppContext.getInstance();
+        // by default the iFLY switch is off, no device is black-listed and the version check
+        // fails, so that the switch is checked once
         app.mSharePre.edit().putString("server_url", server.url("/").toString()).commit();
+        answers.put("GetAdSwitch", "{\"Status\":\"0\",\"IsShow\":false}");
+        answers.put("GetBlackList", "\"\"");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
@@ -73,13 +88,35 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopAll() throws Exception {
+    public void stopServer() throws Exception {
+        stopAll();
+        server.shutdown();
+    }
+
+    /**
+     * Ends every activity the test started, as the system would, and forgets the requests.
+     */
+    protected void stopAll() {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
-        server.shutdown();
+        controllers.clear();
+        requests.clear();
+        while (nextStarted() != null) {
+        }
+    }
+
+    /**
+     * Leaves the activity for another app and comes back to it.
+     */
+    protected void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
     }
 
     private static byte[] png() throws Exception {
@@ -109,7 +146,7 @@ public abstract class AppTestBase {
             }
             run(100);
         }
-        throw new AssertionError("not reached");
+        throw new AssertionError("not reached; requests: " + requests);
     }
 
     /**
@@ -123,9 +160,63 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The class name of the next activity the app started, or null.
+     * The next activity the app started, or null; it is kept as lastIntent.
      */
     protected Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        lastIntent = next != null ? next : lastIntent;
+        return next;
+    }
+
+    /**
+     * Runs until the app starts an activity, and describes it.
+     */
+    protected String started() throws InterruptedException {
+        runUntil(() -> nextStarted() != null);
+        return describe(lastIntent);
+    }
+
+    /**
+     * An activity of the app by its simple class name, any other by its action and data.
+     */
+    protected static String describe(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getShortClassName().replace(".activity.", "")
+                : intent.getAction() + " " + intent.getData();
+    }
+
+    protected boolean requested(String request) {
+        return count(request) > 0;
+    }
+
+    protected int count(String request) {
+        int count = 0;
+        for (String made : requests) {
+            count += made.startsWith(request) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * Keeps the launch screen up: its open-screen ad request is not answered.
+     */
+    protected void stay() {
+        answers.put("GetAdvertisement?site=3", NO_ANSWER);
+    }
+
+    protected SplashActivity splash() {
+        return start(SplashActivity.class, new Intent());
+    }
+
+    protected static String ad(String id, String url, String link, String linkType, String title) {
+        return "[{\"Id\":\"" + id + "\",\"Url\":\"" + url + "\",\"Link\":\"" + link + "\",\"LinkType\":\"" + linkType
+                + "\",\"AdvertisementTitle\":\"" + title + "\"}]";
+    }
+
+    protected static String game(String path, String type) {
+        return "{\"Path\":\"" + path + "\",\"Type\":\"" + type + "\",\"Name\":\"Star\"}";
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == android.view.View.VISIBLE;
     }
 }
