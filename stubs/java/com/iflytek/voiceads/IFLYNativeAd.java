@@ -25,7 +25,7 @@ public class IFLYNativeAd {
     private static final List<NativeADDataRef> givenAds = new ArrayList<>();
 
     private final IFLYNativeListener listener;
-    public final Map<String, String> parameters = new HashMap<>();
+    private final Map<String, String> parameters = new HashMap<>();
 
     public IFLYNativeAd(Context context, String adUnitId, IFLYNativeListener listener) {
         this.listener = listener;
