@@ -97,6 +97,24 @@ public class AdScreenTest extends AppTestBase {
             assertEquals("ElfinFreeActivity", started());
             stopAll();
         }
+        // an early tap on a redirect ad waits for the return; a later move-on is dropped once the
+        // user has left the screen
+        for (String type : new String[]{"redirect", "download"}) {
+            NativeADDataRef ad = new NativeADDataRef(img("ok.png"), "", type);
+            IFLYNativeAd.giveAds(ad);
+            AdActivity screen = adScreen(img("ok.png"), "1", "http://sale", "Sale");
+            runUntil(() -> ad.exposures == 1);
+            screen.findViewById(R.id.id_countdown_time).performClick();
+            if (type.equals("redirect")) {
+                run(6000);
+                assertNull(nextStarted());
+                leaveAndReturn(screen);
+                assertEquals("ElfinFreeActivity", started());
+            }
+            stopAll();
+            run(6000);
+            assertNull(nextStarted());
+        }
     }
 
     @Test

@@ -283,6 +283,11 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                 // counts as an ad click. After that, the tap skips to the next screen.
                 if (isDisplayCunFeiAd && count < 3) {
                     onClickImageXunFeiAd();
+                    // As for a click on the image, the countdown stops and onResume takes over.
+                    if (submitCountTimer != null) {
+                        submitCountTimer.cancel();
+                        submitCountTimer = null;
+                    }
                 } else {
                     toCallGamesOrFreeActivity();
                 }
@@ -295,9 +300,9 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         adItem.onClicked(mImgAd);
         flag = true;
         // Ads of type "redirect" leave this screen, so onResume moves on later. For other types,
-        // move on after one second.
+        // move on after one second, unless the screen is destroyed first.
         if (!"redirect".equals(adItem.getAdtype())) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toCallGamesOrFreeActivity();
@@ -408,7 +413,10 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
         @Override
         public void onADLoaded(List<NativeADDataRef> adArray) {
-
+            // mHandler is set to null in onDestroy, and the ad may arrive after that.
+            if (mHandler == null) {
+                return;
+            }
             // Only the first returned ad is used. An empty list falls back to the background ad.
             if (adArray.size() > 0) {
 
@@ -458,6 +466,9 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         @Override
         public void onAdFailed(AdError asr) {
             Log.e("zzz", "AdFragment onAdFailed--" + asr.getMessage() + ",,," + asr.getErrorDescription());
+            if (mHandler == null) {
+                return;
+            }
             displayBackGroundAd();
         }
     };
