@@ -55,20 +55,25 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionOpensSettingsAndGrantedOnesStartTheChecks() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
-        SplashActivity splash = splash();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS null", started());
-        run(500);
-        assertTrue(requests.isEmpty());
-        Fragment fragment = splash.getFragmentManager().findFragmentById(android.R.id.content);
-        String[] asked = {Manifest.permission.CALL_PHONE};
-        fragment.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.zalrezo.elfin", started());
-        assertTrue(requests.isEmpty());
-        fragment.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        runUntil(() -> requested("GetAdSwitch?site=1") && requested("GetBlackList") && requested("GetAdvertisement?site=3"));
+    public void deniedPermissionOpensSettingsAndTheChecksStartOnReturnOrCancel() throws Exception {
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+            SplashActivity splash = splash();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS null", started());
+            run(500);
+            assertTrue(requests.isEmpty());
+            Fragment fragment = splash.getFragmentManager().findFragmentById(android.R.id.content);
+            fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            if (button == AlertDialog.BUTTON_POSITIVE) {
+                assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.zalrezo.elfin", started());
+                assertTrue(requests.isEmpty());
+                shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+                leaveAndReturn(splash);
+            }
+            runUntil(() -> requested("GetAdSwitch?site=1") && requested("GetBlackList") && requested("GetAdvertisement?site=3"));
+            stopAll();
+        }
     }
 
     @Test

@@ -198,6 +198,8 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private boolean XunFeiFlag = false;
     private boolean isOpenScreenLoad = false;
     private boolean isDisplayScreenAd = false;
+    // Set when the settings dialog sends the user to the app's settings screen.
+    private boolean isToAppDetails = false;
 
     /**
      * Messages 10 and 11 run the two template checks, 12 requests the back ad (site 1), 13 loads
@@ -372,6 +374,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                         });
             } else {
                 Log.e("zzz", "SplashFragment---Picasso onError，开始加载后台配置的广告---2");
+                if (mHandler == null) {
+                    return;
+                }
                 XunFeiFlag = true;
                 mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
             }
@@ -917,6 +922,11 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             Log.e("zzz", "SplashFragment---onResume");
             mHandler.obtainMessage(SplashFragment.BACK_AD_REQ_MESSAGE).sendToTarget();
         }
+        // Back from the app's settings screen: the permissions are checked again.
+        if (isToAppDetails) {
+            isToAppDetails = false;
+            requestPermissions();
+        }
 
     }
 
@@ -1216,8 +1226,8 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isAllGranted = true;
-        // If any permission is denied, only the settings dialog is shown, and isHasNetwork is not
-        // called here.
+        // If any permission is denied, the settings dialog is shown. The checks start when the
+        // user comes back from the settings with every permission, or cancels the dialog.
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
             for (int grant : grantResults) {
                 Log.e("zzz", "grant--" + grant);
@@ -1251,10 +1261,22 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                         // back stack and the recents list.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        isToAppDetails = true;
                         startActivity(intent);
                     }
                 });
-        builder.setNegativeButton("取消", null);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isHasNetwork(NetworkUtils.isAvailable(getActivity()));
+            }
+        });
         builder.show();
     }
 
