@@ -62,7 +62,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     private SubmitCountTimer submitCountTimer;
     private IFLYNativeAd nativeAd;
     private boolean isRepeatLoad = false;
-    private boolean isDisplayCunFeiAd;
+    private boolean isDisplayXunFeiAd;
     private NativeADDataRef adItem;
     private CloseAdTimer mCloseAdTimer;
     private boolean isFirst;
@@ -242,7 +242,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_img_splash_ad:
-                if (isDisplayCunFeiAd) {
+                if (isDisplayXunFeiAd) {
                     onClickImageXunFeiAd();
                 } else {
                     if (TextUtils.equals(lastLinkType, "1")) {
@@ -281,7 +281,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
             case R.id.id_countdown_time:
                 // While a third-party ad is shown, a tap on the countdown in its first three ticks
                 // counts as an ad click. After that, the tap skips to the next screen.
-                if (isDisplayCunFeiAd && count < 3) {
+                if (isDisplayXunFeiAd && count < 3) {
                     onClickImageXunFeiAd();
                     // As for a click on the image, the countdown stops and onResume takes over.
                     if (submitCountTimer != null) {
@@ -432,7 +432,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                                     mCloseAdTimer.cancel();
                                     mCloseAdTimer = null;
                                 }
-                                isDisplayCunFeiAd = true;
+                                isDisplayXunFeiAd = true;
                                 // Both views that can trigger an ad click get the native ad's
                                 // touch listener.
                                 mImgAd.setOnTouchListener(new IFLYADTouchListener(nativeAd));

@@ -92,7 +92,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     /**
      * Tick length of CountTimeRunnable. TOTAL_TIME counts these ticks.
      */
-    private static final int TIME_INTERTAL_Millis = 1000;
+    private static final int TIME_INTERVAL_MILLIS = 1000;
 
     //半小时
     public static final int HALF_AN_HOUR = 30;
@@ -123,9 +123,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
 
     public static final int CHECKED_XUNFEI_REQ_MESSAGE = 14;
 
-    public static final int ILFY_REQ_COUNT_MESSAGE = 15;
+    public static final int IFLY_REQ_COUNT_MESSAGE = 15;
 
-    private static final int ILFY_AD_REPLACE_MESSAGE = 16;
+    private static final int IFLY_AD_REPLACE_MESSAGE = 16;
 
     private static final String COLOR_BLUE = "#3c7ac5";
 
@@ -193,7 +193,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private int countTimeAdd = 0;
     private boolean adImgClicker;
     private int countAdTimer;
-    private String adILFYType;
+    private String adIFLYType;
     //讯飞广告
     private boolean XunFeiFlag = false;
     private boolean isOpenScreenLoad = false;
@@ -250,19 +250,19 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                     break;
 
                 //启动页请求次数统计
-                case SplashFragment.ILFY_REQ_COUNT_MESSAGE:
+                case SplashFragment.IFLY_REQ_COUNT_MESSAGE:
                     //加载成功统计
                     IFLYAdCountStatistics.requestCountStatistics(getActivity(), 2);
                     break;
 
                 //讯飞广告不可用时显示后台配置的开屏广告
-                case SplashFragment.ILFY_AD_REPLACE_MESSAGE:
+                case SplashFragment.IFLY_AD_REPLACE_MESSAGE:
                     // The replacement ad runs only once both flags are set: XunFeiFlag means the
                     // iFLY ad is unavailable and isOpenScreenLoad means the site 3 result has
                     // arrived. Both paths post this message, so whichever finishes second does the
                     // work.
                     if (XunFeiFlag && isOpenScreenLoad) {
-                        commonLog.e("ILFY_AD_REPLACE_MESSAGE==" + adDataBean);
+                        commonLog.e("IFLY_AD_REPLACE_MESSAGE==" + adDataBean);
                         if (adDataBean == null) {
                             Log.e("zzz", "SplashFragment---开屏广告展示");
                             mHandler.obtainMessage(SplashFragment.BACK_AD_REQ_MESSAGE).sendToTarget();
@@ -328,7 +328,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 if (mHandler == null) {
                                     return;
                                 }
-                                mHandler.obtainMessage(SplashFragment.ILFY_REQ_COUNT_MESSAGE).sendToTarget();
+                                mHandler.obtainMessage(SplashFragment.IFLY_REQ_COUNT_MESSAGE).sendToTarget();
                                 mImgBgLogo.setVisibility(View.GONE);
                                 mRlBottomLayout.setVisibility(View.GONE);
                                 mImgAdFullScreen.setOnClickListener(OnImageClick);
@@ -345,7 +345,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 adItem.onExposured(mImgAdFullScreen);
 
                                 //判断广告类型
-                                adILFYType = adItem.getAdtype();
+                                adIFLYType = adItem.getAdtype();
 
                                 // Once the iFLY image is on screen, the dot animation and the
                                 // 15-second load timeout are stopped. Otherwise the timeout would
@@ -369,7 +369,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 }
                                 commonLog.e("Picasso onError，开始加载后台配置的广告");
                                 XunFeiFlag = true;
-                                mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
+                                mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
                             }
                         });
             } else {
@@ -378,7 +378,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                     return;
                 }
                 XunFeiFlag = true;
-                mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
+                mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
             }
         }
 
@@ -390,7 +390,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             }
             commonLog.e("onAdFailed讯飞加载失败，开始加载后台配置的广告");
             XunFeiFlag = true;
-            mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
+            mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
         }
     };
 
@@ -505,7 +505,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 // A failed switch request is handled like a switch that is off.
                 Log.e("zzz", "Splash--获取讯飞开关失败");
                 XunFeiFlag = true;
-                mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
+                mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
                 break;
 
             default:
@@ -526,7 +526,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         } else {
             Log.e("zzz", "SplashFragment---onMessageMainThread(MsgItem.CheckedSwitchAdEvent---3");
             XunFeiFlag = true;
-            mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
+            mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
         }
 
     }
@@ -616,7 +616,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 // it moves straight on to the back ad.
                 if (countAdTimer <= 4) {
                     Log.e("zzz", "SplashFragment---mTvCloseAd.setOnClickListener---2");
-                    onClickImgFullScrenAd(mImgAdFullScreen);
+                    onClickImgFullScreenAd(mImgAdFullScreen);
                 } else {
                     Log.e("zzz", "SplashFragment---mTvCloseAd.setOnClickListener---2");
                     mHandler.obtainMessage(SplashFragment.BACK_AD_REQ_MESSAGE).sendToTarget();
@@ -828,7 +828,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             }
             // Posted even when no ad data came back. The handler then falls back to the back ad
             // request.
-            mHandler.obtainMessage(ILFY_AD_REPLACE_MESSAGE).sendToTarget();
+            mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
         } else if (data.site == 1) {
             // checkedResultReq makes the site 1 result cause only one navigation, either to
             // AdActivity or to the game switch.
@@ -1046,7 +1046,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
 
         @Override
         public void onClick(View view) {
-            onClickImgFullScrenAd(view);
+            onClickImgFullScreenAd(view);
         }
     };
 
@@ -1056,18 +1056,18 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
      *
      * @param view
      */
-    private void onClickImgFullScrenAd(View view) {
-        Log.e("zzz", "Splash onClickImgFullScrenAd---1");
+    private void onClickImgFullScreenAd(View view) {
+        Log.e("zzz", "Splash onClickImgFullScreenAd---1");
         if (!isDisplayScreenAd) {
-            Log.e("zzz", "Splash onClickImgFullScrenAd---2");
+            Log.e("zzz", "Splash onClickImgFullScreenAd---2");
             if (!isClickerFirst) {
-                Log.e("zzz", "Splash onClickImgFullScrenAd---3");
+                Log.e("zzz", "Splash onClickImgFullScreenAd---3");
                 clickXunFeiAd(view);
             }
         } else {
-            Log.e("zzz", "Splash onClickImgFullScrenAd---4");
+            Log.e("zzz", "Splash onClickImgFullScreenAd---4");
             if (!isClickerFirst) {
-                Log.e("zzz", "Splash onClickImgFullScrenAd---5");
+                Log.e("zzz", "Splash onClickImgFullScreenAd---5");
                 onClickImgBackGroundAd();
             }
         }
@@ -1110,7 +1110,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         // Blocks repeat clicks and lets onResume and onStop know a click happened.
         isClickerFirst = true;
         adImgClicker = adItem.onClicked(view);
-        if (!"redirect".equals(adILFYType)) {
+        if (!"redirect".equals(adIFLYType)) {
             // Starting at 9 against TOTAL_TIME 15 means the back ad follows about 6 seconds after
             // a non-redirect click. A load started from message 13 counts from 0, giving about 15
             // seconds.
@@ -1172,7 +1172,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
 
         public void onStart() {
             mHandler.removeCallbacks(this);
-            mHandler.postDelayed(this, TIME_INTERTAL_Millis);
+            mHandler.postDelayed(this, TIME_INTERVAL_MILLIS);
         }
 
         @Override
@@ -1187,7 +1187,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 mHandler.obtainMessage(BACK_AD_REQ_MESSAGE).sendToTarget();
             } else {
                 mHandler.removeCallbacks(this);
-                mHandler.postDelayed(this, TIME_INTERTAL_Millis);
+                mHandler.postDelayed(this, TIME_INTERVAL_MILLIS);
             }
 
         }
