@@ -52,7 +52,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     private TextView mTvCountTime;
     private ImageView mImgAd;
     private RelativeLayout mRelativeSplash;
-    private boolean flag = false;
+    private boolean isAdClicked = false;
     private SimpleDateFormat mFormat = new SimpleDateFormat("yy-MM-dd hh:mm:ss");
     private IFLYAdSwitchPresenter mAdSwitchPresenter;
     private BackgroundSettingsAdStatistics backgroundAdStatistics;
@@ -182,7 +182,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
         // Set after an ad click that opened another screen. When the user comes back, continue
         // instead of restarting the countdown.
-        if (flag) {
+        if (isAdClicked) {
             toCallGamesOrFreeActivity();
         }
     }
@@ -272,7 +272,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                 }
                 // Stop the countdown so its finish does not navigate away while the user is on the
                 // clicked ad's target. onResume takes over.
-                flag = true;
+                isAdClicked = true;
                 if (submitCountTimer != null) {
                     submitCountTimer.cancel();
                     submitCountTimer = null;
@@ -298,7 +298,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
     private void onClickImageXunFeiAd() {
         adItem.onClicked(mImgAd);
-        flag = true;
+        isAdClicked = true;
         // Ads of type "redirect" leave this screen, so onResume moves on later. For other types,
         // move on after one second, unless the screen is destroyed first.
         if (!"redirect".equals(adItem.getAdtype())) {
@@ -341,7 +341,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         }
 
         @Override
-        protected void onTick(int callback) {
+        protected void onTick(int second) {
 
         }
 
@@ -358,12 +358,12 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         }
 
         @Override
-        protected void onTick(int callback) {
+        protected void onTick(int second) {
             // Counts elapsed ticks. The countdown's click handling uses this to tell an early tap
             // from a skip.
             count++;
             if (isAdded()) {
-                mTvCountTime.setText(getString(R.string.countdown_time, callback));
+                mTvCountTime.setText(getString(R.string.countdown_time, second));
             }
         }
 
@@ -405,11 +405,11 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         // than once.
         if (isRepeatLoad) return;
         isRepeatLoad = true;
-        nativeAd = new IFLYNativeAd(getActivity(), "YOUR_IFLY_AD_UNIT_ID", mNativeListenerTwo);
+        nativeAd = new IFLYNativeAd(getActivity(), "YOUR_IFLY_AD_UNIT_ID", mNativeListener);
         nativeAd.loadAd(1);
     }
 
-    private IFLYNativeListener mNativeListenerTwo = new IFLYADListener() {
+    private IFLYNativeListener mNativeListener = new IFLYADListener() {
 
         @Override
         public void onADLoaded(List<NativeADDataRef> adArray) {
@@ -464,8 +464,8 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         }
 
         @Override
-        public void onAdFailed(AdError asr) {
-            Log.e("zzz", "AdFragment onAdFailed--" + asr.getMessage() + ",,," + asr.getErrorDescription());
+        public void onAdFailed(AdError adError) {
+            Log.e("zzz", "AdFragment onAdFailed--" + adError.getMessage() + ",,," + adError.getErrorDescription());
             if (mHandler == null) {
                 return;
             }

@@ -112,7 +112,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private static final int PERMISSIONS_REQUEST_CODE = 1;
 
     //云手机 phone.id 的长度
-    public static final int CLOUD_PHONE_NUMBER = 32;
+    public static final int CLOUD_PHONE_ID_LENGTH = 32;
 
     //广告显示秒数
     public static final int AD_SHOW_TIME = 8;
@@ -195,7 +195,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private int countAdTimer;
     private String adIFLYType;
     //讯飞广告
-    private boolean XunFeiFlag = false;
+    private boolean isXunFeiUnavailable = false;
     private boolean isOpenScreenLoad = false;
     private boolean isDisplayScreenAd = false;
     // Set when the settings dialog sends the user to the app's settings screen.
@@ -257,11 +257,11 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
 
                 //讯飞广告不可用时显示后台配置的开屏广告
                 case SplashFragment.IFLY_AD_REPLACE_MESSAGE:
-                    // The replacement ad runs only once both flags are set: XunFeiFlag means the
-                    // iFLY ad is unavailable and isOpenScreenLoad means the site 3 result has
-                    // arrived. Both paths post this message, so whichever finishes second does the
-                    // work.
-                    if (XunFeiFlag && isOpenScreenLoad) {
+                    // The replacement ad runs only once both flags are set: isXunFeiUnavailable
+                    // means the iFLY ad is unavailable and isOpenScreenLoad means the site 3
+                    // result has arrived. Both paths post this message, so whichever finishes
+                    // second does the work.
+                    if (isXunFeiUnavailable && isOpenScreenLoad) {
                         commonLog.e("IFLY_AD_REPLACE_MESSAGE==" + adDataBean);
                         if (adDataBean == null) {
                             Log.e("zzz", "SplashFragment---开屏广告展示");
@@ -368,7 +368,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                     return;
                                 }
                                 commonLog.e("Picasso onError，开始加载后台配置的广告");
-                                XunFeiFlag = true;
+                                isXunFeiUnavailable = true;
                                 mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
                             }
                         });
@@ -377,7 +377,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 if (mHandler == null) {
                     return;
                 }
-                XunFeiFlag = true;
+                isXunFeiUnavailable = true;
                 mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
             }
         }
@@ -389,7 +389,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 return;
             }
             commonLog.e("onAdFailed讯飞加载失败，开始加载后台配置的广告");
-            XunFeiFlag = true;
+            isXunFeiUnavailable = true;
             mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
         }
     };
@@ -411,7 +411,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         // A phone.id property exactly 32 characters long marks the device as filtered. The splash
         // then skips every ad and check and goes straight to the main screen.
         ShellUtils.CommandResult commandResult = ShellUtils.execCmd("getprop phone.id", false);
-        if (!TextUtils.isEmpty(commandResult.successMsg) && commandResult.successMsg.length() == CLOUD_PHONE_NUMBER) {
+        if (!TextUtils.isEmpty(commandResult.successMsg) && commandResult.successMsg.length() == CLOUD_PHONE_ID_LENGTH) {
             AppContext.getInstance().isFilterAds = true;
             cloudPhoneId = commandResult.successMsg;
         }
@@ -504,7 +504,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             case 1009:
                 // A failed switch request is handled like a switch that is off.
                 Log.e("zzz", "Splash--获取讯飞开关失败");
-                XunFeiFlag = true;
+                isXunFeiUnavailable = true;
                 mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
                 break;
 
@@ -525,7 +525,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             mHandler.obtainMessage(OTHERS_AD_REQ_MESSAGE).sendToTarget();
         } else {
             Log.e("zzz", "SplashFragment---onMessageMainThread(MsgItem.CheckedSwitchAdEvent---3");
-            XunFeiFlag = true;
+            isXunFeiUnavailable = true;
             mHandler.obtainMessage(IFLY_AD_REPLACE_MESSAGE).sendToTarget();
         }
 
@@ -546,9 +546,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 // earlier, the check is skipped. For example, with a deadline of T+7200000 ms, a
                 // fresh time of T+3600000 ms skips straight to the switch check.
                 saveServerTime = s.parse(saveTime).getTime();
-                long currentTime = appContext.mSharePre.getLong("server_time", 0);
-                commonLog.e("saverServerTime=" + saveServerTime + ",SaveTime=" + currentTime);
-                if (saveServerTime >= currentTime) {
+                long verifyDeadline = appContext.mSharePre.getLong("server_time", 0);
+                commonLog.e("saverServerTime=" + saveServerTime + ",SaveTime=" + verifyDeadline);
+                if (saveServerTime >= verifyDeadline) {
                     mHandler.obtainMessage(10).sendToTarget();
                 } else {
                     commonLog.e("验证在两小时之内，开始加载讯飞");
