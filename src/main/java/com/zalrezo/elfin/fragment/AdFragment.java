@@ -167,12 +167,12 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     }
 
     private void initView(View view) {
-        mTvCountTime = (TextView) view.findViewById(R.id.id_countdown_time);
-        mImgAd = (ImageView) view.findViewById(R.id.id_img_splash_ad);
-        mRelativeSplash = (RelativeLayout) view.findViewById(R.id.id_rl_splash_ad);
+        mTvCountTime = view.findViewById(R.id.id_countdown_time);
+        mImgAd = view.findViewById(R.id.id_img_splash_ad);
+        mRelativeSplash = view.findViewById(R.id.id_rl_splash_ad);
         mTvCountTime.setOnClickListener(this);
         mImgAd.setOnClickListener(this);
-        mTvMarkAd = (TextView) view.findViewById(R.id.tv_splash_ad_mark_two);
+        mTvMarkAd = view.findViewById(R.id.tv_splash_ad_mark_two);
     }
 
     @Override

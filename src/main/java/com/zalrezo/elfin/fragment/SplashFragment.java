@@ -144,7 +144,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     /**
      * Length of the "10"/"11" prefix removed from error messages.
      */
-    public static final int STR_START_INTERCEPT = 0x2;
+    public static final int STR_START_INTERCEPT = 2;
 
     private GradientDrawable mBlueGradientDrawable;
     private GradientDrawable mGrayGradientDrawable;
@@ -478,8 +478,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
 
     //获取服务器时间
     private void initGetServerTime() {
-        GetServerTimeManager manager = new GetServerTimeManager();
-        manager.getServerTime(getActivity());
+        new GetServerTimeManager().getServerTime(getActivity());
     }
 
 
@@ -546,7 +545,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 // earlier, the check is skipped. For example, with a deadline of T+7200000 ms, a
                 // fresh time of T+3600000 ms skips straight to the switch check.
                 saveServerTime = s.parse(saveTime).getTime();
-                long verifyDeadline = appContext.mSharePre.getLong("server_time", 0);
+                long verifyDeadline = appContext.mSharePre.getLong("server_time", DEFAULT_VALUE);
                 commonLog.e("saverServerTime=" + saveServerTime + ",SaveTime=" + verifyDeadline);
                 if (saveServerTime >= verifyDeadline) {
                     mHandler.obtainMessage(10).sendToTarget();
@@ -575,16 +574,16 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         // and carrying on.
         alertDialog.setCancelable(false);
         alertDialog.show();
-        TextView tvMessage = (TextView) alertDialog.findViewById(R.id.id_tv_message);
+        TextView tvMessage = alertDialog.findViewById(R.id.id_tv_message);
         message = message.replace("\r\n", "");
         // Status 1 with an empty remark falls back to the built-in disabled-version text. CRLF
         // pairs are removed first.
-        if (status == 1 && TextUtils.isEmpty(message)) {
+        if (status == APP_CLOSED && TextUtils.isEmpty(message)) {
             tvMessage.setText(getString(R.string.version_disable));
         } else {
             tvMessage.setText(message);
         }
-        TextView tvKnownClick = (TextView) alertDialog.findViewById(R.id.id_tv_known);
+        TextView tvKnownClick = alertDialog.findViewById(R.id.id_tv_known);
         tvKnownClick.setOnClickListener(new VersionKnownListener(alertDialog, status));
     }
 
@@ -597,12 +596,12 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
 
     private void initView(View view) {
 
-        mImgAdFullScreen = (ImageView) view.findViewById(R.id.iv_splash_ad_fullscreen);
-        mTvAdMark = (TextView) view.findViewById(R.id.tv_splash_ad_mark);
-        mImgBgLogo = (ImageView) view.findViewById(R.id.iv_splash_bg_logo);
-        mRlBottomLayout = (RelativeLayout) view.findViewById(R.id.rl_splash_bottom_layout);
-        mLinearCircleDot = (LinearLayout) view.findViewById(R.id.id_ll_dot);
-        mTvCloseAd = (TextView) view.findViewById(R.id.tv_close_ad);
+        mImgAdFullScreen = view.findViewById(R.id.iv_splash_ad_fullscreen);
+        mTvAdMark = view.findViewById(R.id.tv_splash_ad_mark);
+        mImgBgLogo = view.findViewById(R.id.iv_splash_bg_logo);
+        mRlBottomLayout = view.findViewById(R.id.rl_splash_bottom_layout);
+        mLinearCircleDot = view.findViewById(R.id.id_ll_dot);
+        mTvCloseAd = view.findViewById(R.id.tv_close_ad);
 
         nativeAd = new IFLYNativeAd(getActivity(), "YOUR_IFLY_AD_UNIT_ID", mNativeListener);
 
@@ -727,7 +726,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             switch (Integer.parseInt(status)) {
                 case APP_CLOSED:
                     commonLog.e("文本提示：" + templateStatus.remark);
-                    getDialogMessageByServer(1, templateStatus.remark);
+                    getDialogMessageByServer(APP_CLOSED, templateStatus.remark);
                     return;
 
                 case APP_USE_TIPS:
@@ -750,21 +749,21 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             commonLog.e("serverSaveTime=" + saveServerTime);
             switch (Integer.parseInt(status)) {
                 case APP_CLOSED://1 弹窗提示  不能点击
-                    getDialogMessageByServer(1, templateStatus.remark);
+                    getDialogMessageByServer(APP_CLOSED, templateStatus.remark);
                     break;
 
                 case APP_USE_TIPS://2  弹窗提示   能点击
                     String remark = templateStatus.remark;
                     if (!TextUtils.isEmpty(remarkText)) {
-                        getDialogMessageByServer(2, remarkText);
+                        getDialogMessageByServer(APP_USE_TIPS, remarkText);
                     } else if (!TextUtils.isEmpty(remark)) {
-                        getDialogMessageByServer(2, remark);
+                        getDialogMessageByServer(APP_USE_TIPS, remark);
                     }
                     break;
 
                 case APP_PASS://3  直接进行广告
                     if (!TextUtils.isEmpty(remarkText)) {
-                        getDialogMessageByServer(2, remarkText);
+                        getDialogMessageByServer(APP_USE_TIPS, remarkText);
                     } else {
                         commonLog.e("验证界面加载完");
                         mHandler.obtainMessage(SplashFragment.CHECKED_XUNFEI_REQ_MESSAGE).sendToTarget();
@@ -961,9 +960,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         @Override
         public void onClick(View v) {
             mAlertDialog.dismiss();
-            boolean networkState = NetworkUtils.isAvailable(getActivity());
-
-            isHasNetwork(networkState);
+            isHasNetwork(NetworkUtils.isAvailable(getActivity()));
         }
 
 
@@ -1021,7 +1018,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         public void onClick(View v) {
             // Status 1 resets server_time to 0, so the next launch verifies again. It then stops
             // the service and the bridge and ends the process.
-            if (returnCode == 1) {
+            if (returnCode == APP_CLOSED) {
                 mAlertDialog.dismiss();
                 appContext.mSharePre.edit().putLong("server_time", DEFAULT_VALUE).commit();
                 getActivity().stopService(new Intent(getActivity(), PhoneStateService.class));
